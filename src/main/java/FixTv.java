@@ -17,14 +17,13 @@ public class FixTv {
 
     public static void main(String[] args) {
         try {
+            // The base name is "list" unless an argument names another.
+            ahead = "list";
             if (null != args) {
                 if (args.length > 0) {
                     ahead = args[0];
                 }
             }
-
-            // The base name is always "list" here, whatever argument was given.
-            ahead = "list";
 
             readFile(ahead);
         } catch (Exception ex) {
