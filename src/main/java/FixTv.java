@@ -53,7 +53,7 @@ public class FixTv {
                 tvName = ary2[1];
                 // For `group-title="News",CCTV1` this leaves `group-title=News` after quote
                 // removal, so the group is "News" and the name is "CCTV1".
-                int indexQ = str.lastIndexOf("\"");
+                int indexQ = str.indexOf("\"", str.indexOf("\"") + 1);
                 String tmpStr = str.substring(0, indexQ);
                 tmpStr = tmpStr.replaceAll("\"", "");
                 String[] ary = tmpStr.split("=");
@@ -71,6 +71,7 @@ public class FixTv {
                 eachTvMap.put(groupTitle + "," + tvName, str);
             }
         }
+        bufferedReader.close();
 
         ArrayList<TvModel> allTvModelList = new ArrayList<>();
         for (String key : eachTvMap.keySet()) {

@@ -41,7 +41,7 @@ public class FixTvTest {
         write("mine.m3u", "#EXTM3U x-tvg-url=\"http://epg.example/e.xml\"\n"
                 + "#EXTINF:-1 tvg-name=\"A,B\" group-title=\"News\",CCTV1\n"
                 + "http://tv.example/1\n"
-                + "#EXTINF:-1 group-title=\"Sports\",ESPN\n"
+                + "#EXTINF:-1 group-title=\"Sports\" tvg-logo=\"http://tv.example/espn.png\",ESPN\n"
                 + "http://tv.example/2\n"
                 + "#EXTINF:-1 group-title=\"News\",CCTV2\n"
                 + "http://tv.example/3\n");
